@@ -14,15 +14,14 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class Upload extends HttpServlet {
 
-   StringBuffer html = null;
-   long startTime = 0;
-   long diffTime = 0;
-   long endTime = 0;
-   private byte[] body = null;
-
    // this method is called from doGet and doPost
    protected void processRequest( HttpServletRequest request, HttpServletResponse response ) throws
    ServletException, IOException {
+      StringBuffer html = null;
+      long startTime = 0;
+      long diffTime = 0;
+      long endTime = 0;
+      byte[] body = null;
       // Creates CPS
       CanaryProjectServer cps = new CanaryProjectServer ();
       html = new StringBuffer ();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.*;
+import java.util.concurrent.*;
 
 import org.eclipse.jetty.server.LocalConnector;
 import org.eclipse.jetty.server.Server;
@@ -19,7 +21,7 @@ public class UploadTest {
    static final String FIELD = "--b\r\nContent-Disposition: form-data; name=\"note\"\r\n\r\nhi\r\n";
 
    String post( LocalConnector local, String body ) throws Exception {
-      return local.getResponse( "POST /Upload HTTP/1.1\r\nHost: x\r\nConnection: close\r\n"
+      return local.getResponse( "POST /Upload HTTP/1.1\r\nHost: x\r\n"
               + "Content-Type: multipart/form-data; boundary=b\r\nContent-Length: " + body.length()
               + "\r\n\r\n" + body );
    } // method post
@@ -35,9 +37,11 @@ public class UploadTest {
       String file = "--b\r\nContent-Disposition: form-data; name=\"a\"; filename=\"t.tar\"\r\n\r\n" + data + "\r\n";
       assertTrue( post( local, file + FIELD + "--b--\r\n" ).contains( "Status: Success[" ) );
       assertEquals( data, new String( Files.readAllBytes( Paths.get( "target/canary/t.tar" ) ) ) );
-      assertTrue( post( local, FIELD + "--b--\r\n" ).contains( "Status: Failure[" ) );
-      String get = local.getResponse( "GET /Upload HTTP/1.1\r\nHost: x\r\nConnection: close\r\n\r\n" );
-      assertTrue( get.contains( "Status: Failure[" ) );
+      for ( Future<?> reply : Executors.newCachedThreadPool().invokeAll( Collections.nCopies( 30,
+              () -> post( local, FIELD + "--b--\r\n" ) ) ) ) {
+         assertTrue( reply.get().toString().contains( "Status: Failure[" ) );
+      }
+      assertTrue( local.getResponse( "GET /Upload HTTP/1.1\r\nHost: x\r\n\r\n" ).contains( "Status: Failure[" ) );
       server.stop();
    } // method savesPostedFilesOnly
 
