@@ -51,12 +51,6 @@ public class Upload extends HttpServlet {
       body = String.valueOf ( html ).getBytes ();
       OutputStream socket = response.getOutputStream ();
       socket.write ( body );
-      body = null;
-      socket = null;
-      html = null;
-      endTime = 0;
-      startTime = 0;
-      diffTime = 0;
 
    }
 
